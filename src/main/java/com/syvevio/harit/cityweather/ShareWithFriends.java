@@ -1,0 +1,12 @@
+package com.syvevio.harit.cityweather;
+
+import android.support.v4.app.Fragment;
+
+public class ShareWithFriends extends Fragment {
+
+    /**
+     * Empty fragment. The framework needs this public no-argument constructor to recreate it.
+     */
+    public ShareWithFriends() {
+    }
+}
