@@ -21,13 +21,13 @@ public class ScreensTest {
 
     @Test
     public void fourDayShowsItsLayout() {
-        FourDay activity = Robolectric.setupActivity(FourDay.class);
+        FourDay activity = Robolectric.buildActivity(FourDay.class).setup().get();
         assertEquals(activity.getString(R.string.four_day), shownText(activity));
     }
 
     @Test
     public void pleaseEnabledAsksToTurnLocationOn() {
-        PleaseEnabled activity = Robolectric.setupActivity(PleaseEnabled.class);
+        PleaseEnabled activity = Robolectric.buildActivity(PleaseEnabled.class).setup().get();
         assertEquals(activity.getString(R.string.please_enable_location), shownText(activity));
     }
 }
