@@ -77,8 +77,9 @@ public class WeatherApi {
             for (City city : cities) {
                 double north = city.latitude - latitude;
                 double east = (city.longitude - longitude) * Math.cos(Math.toRadians(latitude));
-                if (north * north + east * east < best) {
-                    best = north * north + east * east;
+                double distance = north * north + east * east;
+                if (distance < best) {
+                    best = distance;
                     found = city;
                 }
             }
