@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -57,10 +58,8 @@ public class CustomLocation extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        // On a fresh instance city is null, never the hatt object, so this branch is skipped and
-        // the city comes from preferences; getArguments() is only reached if city is that exact
-        // object.
-        if (city == hatt) {
+        // A city passed in the arguments comes first; otherwise it comes from preferences.
+        if (getArguments() != null) {
             city = getArguments().getString("input");
         }else{
             // When no city is stored this yields the hatt string itself, which is then sent as the
@@ -107,9 +106,9 @@ public class CustomLocation extends Fragment  {
         protected String doInBackground(Void... params) {
 
             HttpClient httpclient = new DefaultHttpClient();
-            // The city is concatenated without URL encoding, so spaces or ampersands in it change
-            // the query; units=metric makes the API return Celsius and metres per second.
-            HttpGet httpGet = new HttpGet("http://api.openweathermap.org/data/2.5/weather?q=" + city + "&units=metric&appid=YOUR_API_KEY");
+            // The city is URL encoded, so spaces or ampersands in it stay part of the name;
+            // units=metric makes the API return Celsius and metres per second.
+            HttpGet httpGet = new HttpGet("http://api.openweathermap.org/data/2.5/weather?q=" + Uri.encode(city) + "&units=metric&appid=YOUR_API_KEY");
             InputStream inputStream = null;
 
             try {
@@ -173,7 +172,7 @@ public class CustomLocation extends Fragment  {
                 String description = j.getString("description");
                 t2.setText(description + ".");
 
-                // The id ranges are checked independently; ids not listed, for example 701, leave
+                // The id ranges are checked independently; ids not listed, for example 613, leave
                 // the image and advice text unchanged.
                 if (id == 200 || id == 201 || id == 202 || id == 210 || id == 211 || id == 212 || id == 221 || id == 230 || id == 231 || id == 232) {
                     imgview.setImageResource(R.drawable.rainwiththunder);
@@ -202,7 +201,7 @@ public class CustomLocation extends Fragment  {
                     textView3.setText("Please be in Safe Place.");
                 }
 
-                if (id == 700 || id == 711 || id == 721 || id == 731) {
+                if (id == 701 || id == 711 || id == 721 || id == 731) {
                     imgview.setImageResource(R.drawable.mist);
                     textView3.setText("Poor Visiblity.");
                 }

@@ -93,7 +93,9 @@ public class MyLocation extends Fragment {
         // When the network provider is off, checkLocation shows its dialog and this branch also
         // starts PleaseEnabled.
         if(checkLocation()) {
-            new MakeRequest().execute();
+            if(location!=null) {
+                new MakeRequest().execute();
+            }
         }
         else{
             Intent intent = new Intent(getActivity(),PleaseEnabled.class);
@@ -223,8 +225,8 @@ public class MyLocation extends Fragment {
                     imgview.setImageResource(R.drawable.freezingrain);
                     textView3.setText("Please be in Safe Place.");
                 }
-                //700 711 721 731
-                if(id == 700 || id == 711 || id == 721 || id == 731){
+                //701 711 721 731
+                if(id == 701 || id == 711 || id == 721 || id == 731){
                     imgview.setImageResource(R.drawable.mist);
                     textView3.setText("Poor Visiblity.");
                 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,16 +76,34 @@ public class WeatherTest {
     }
 
     @Test
-    public void imperialUnitsForTheStoredCity() throws Exception {
+    public void cityInTheArgumentsComesBeforeTheStoredOne() throws Exception {
         Phone phone = new Phone().locate(true, 0, 0);
         phone.enterCity("Lima", AlertDialog.BUTTON_POSITIVE);
         phone.settle();
+        for (Fragment fragment : new Fragment[] {new CustomLocation(), new CustomLocImp()}) {
+            Bundle arguments = new Bundle();
+            arguments.putString("input", "Cairo");
+            fragment.setArguments(arguments);
+            phone.activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+            phone.settle();
+            assertEquals("Cairo", phone.text(R.id.tv5));
+        }
+    }
+
+    @Test
+    public void imperialUnitsForTheStoredCity() throws Exception {
+        Phone phone = new Phone().locate(true, 0, 0);
+        // A name with spaces reaches the service whole, in either unit.
+        phone.enterCity("Rio de Janeiro", AlertDialog.BUTTON_POSITIVE);
+        phone.settle();
+        assertEquals("Rio de Janeiro", phone.text(R.id.tv5));
         phone.chooseUnits(R.id.radioButton2);
         assertTrue(phone.shown() instanceof CustomLocImp);
         phone.settle();
-        assertEquals("Lima", phone.text(R.id.tv5));
-        assertEquals("63.32", phone.text(R.id.tv1));
-        assertEquals("3.36", phone.text(R.id.tv3));
+        assertEquals("Rio de Janeiro", phone.text(R.id.tv5));
+        assertEquals("78.8", phone.text(R.id.tv1));
+        assertEquals("10.29", phone.text(R.id.tv3));
     }
 
     @Test
@@ -119,18 +139,18 @@ public class WeatherTest {
         MyLocation fragment = (MyLocation) phone.pick(R.id.my_location);
         phone.settle();
         boolean day = fragment.Hour >= 6 && fragment.Hour <= 18;
-        // id, then icon and advice by day, then by night; 701 is in no group and changes nothing.
+        // id, then icon and advice by day, then by night; 613 is in no group and changes nothing.
         String[][] rules = {
                 {"211", "rainwiththunder", "Make Sure You Have RainCoat Or Umbrella.", "rainwiththunder", "Make Sure You Have RainCoat Or Umbrella."},
                 {"311", "rainsuncloud", "Lovely Weather Enjoy Rain With Sun.", "rainwiththunder", "Lovely Weather Enjoy Rain With Moon."},
                 {"522", "rain", "Make Sure You Have RainCoat Or Umbrella.", "rain", "Make Sure You Have RainCoat Or Umbrella."},
                 {"616", "freezingrain", "Please be in Safe Place.", "freezingrain", "Please be in Safe Place."},
-                {"731", "mist", "Poor Visiblity.", "mist", "Poor Visiblity."},
+                {"701", "mist", "Poor Visiblity.", "mist", "Poor Visiblity."},
                 {"762", "smoke", "Poor Visiblity.", "smoke", "Poor Visiblity."},
                 {"781", "tornado", "Please be in Safe Place.", "tornado", "Please be in Safe Place."},
                 {"800", "sun", "Enjoy Beautiful Day.", "night", "Enjoy Beautiful Night."},
                 {"804", "cloud", "You Will Miss The Sunlight Today.", "cloud", "You Will Miss The Moonlight Today."},
-                {"701", "cloud", "You Will Miss The Sunlight Today.", "cloud", "You Will Miss The Moonlight Today."},
+                {"613", "cloud", "You Will Miss The Sunlight Today.", "cloud", "You Will Miss The Moonlight Today."},
         };
         for (String[] rule : rules) {
             fragment.new MakeRequest().onPostExecute("{\"name\":\"Cairo\",\"main\":{\"temp\":24,\"humidity\":40},"
