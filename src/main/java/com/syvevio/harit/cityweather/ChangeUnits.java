@@ -20,7 +20,7 @@ import android.widget.TextView;
  */
 public class ChangeUnits extends DialogFragment implements View.OnClickListener {
     private SharedPreferences sharedPreferences;
-    TextView t1, t2, t3, t4, t5;
+    TextView temperatureView, descriptionView, windView, humidityView, cityNameView;
     TextView textView3;
     ImageView imgview;
     int Hour;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class CustomLocation extends Fragment  {
     private SharedPreferences sharedPreferences;
-    TextView t1, t2, t3, t4, t5;
+    TextView temperatureView, descriptionView, windView, humidityView, cityNameView;
     TextView textView3;
     ImageView imgview;
     int Hour;
@@ -76,11 +76,11 @@ public class CustomLocation extends Fragment  {
         // stays open across 6 or 18 o'clock.
         Hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
-        t1 = (TextView) getView().findViewById(R.id.tv1);
-        t2 = (TextView) getView().findViewById(R.id.tv2);
-        t3 = (TextView) getView().findViewById(R.id.tv3);
-        t4 = (TextView) getView().findViewById(R.id.tv4);
-        t5 = (TextView) getView().findViewById(R.id.tv5);
+        temperatureView = (TextView) getView().findViewById(R.id.tv1);
+        descriptionView = (TextView) getView().findViewById(R.id.tv2);
+        windView = (TextView) getView().findViewById(R.id.tv3);
+        humidityView = (TextView) getView().findViewById(R.id.tv4);
+        cityNameView = (TextView) getView().findViewById(R.id.tv5);
         textView3 = (TextView) getView().findViewById(R.id.textView3);
         imgview = (ImageView) getView().findViewById(R.id.imgview);
         // The request runs only when the network location provider is on; otherwise PleaseEnabled
@@ -153,24 +153,24 @@ public class CustomLocation extends Fragment  {
 
 
                 String name = jsonObject.getString("name");
-                t5.setText(name);
+                cityNameView.setText(name);
 
                 JSONObject mainjsonobject = jsonObject.getJSONObject("main");
                 double temp = mainjsonobject.getDouble("temp");
-                t1.setText(String.valueOf(temp));
+                temperatureView.setText(String.valueOf(temp));
                 String hum = mainjsonobject.getString("humidity");
-                t4.setText(hum + "%");
+                humidityView.setText(hum + "%");
 
                 JSONObject windjson = jsonObject.getJSONObject("wind");
                 double speed = windjson.getDouble("speed");
-                t3.setText(String.valueOf(speed));
+                windView.setText(String.valueOf(speed));
 
                 JSONArray jsa = jsonObject.getJSONArray("weather");
                 // Only the first weather condition is used for the icon and advice.
                 JSONObject j = jsa.getJSONObject(0);
                 int id = j.getInt("id");
                 String description = j.getString("description");
-                t2.setText(description + ".");
+                descriptionView.setText(description + ".");
 
                 // The id ranges are checked independently; ids not listed, for example 613, leave
                 // the image and advice text unchanged.
