@@ -71,7 +71,6 @@ public class CustomLocation extends Fragment  {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Captured once at creation, so the day or night artwork does not change if the screen
         // stays open across 6 or 18 o'clock.
         Hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -146,10 +145,9 @@ public class CustomLocation extends Fragment  {
                 return;
             }
             try {
-                String response = results;
                 // Any missing key or error body throws JSONException, which leaves whatever the
                 // views already showed.
-                JSONObject jsonObject = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(results);
 
 
                 String name = jsonObject.getString("name");
